@@ -1,0 +1,12 @@
+// Stand-in for SafeDK's logger (an outside SDK, not served by a registry): writes to logcat.
+package com.safedk.android.utils;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "SafeDK";
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+}
