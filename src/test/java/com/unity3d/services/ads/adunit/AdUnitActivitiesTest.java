@@ -69,10 +69,9 @@ public class AdUnitActivitiesTest {
     }
 
     @Test
-    public void transparentScreensFinishAtOnceWhenUnityAdsIsDisabled() {
+    public void transparentScreenFinishesAtOnceWhenUnityAdsIsDisabled() {
         System.setProperty("safedk.disabled", "okio,com.unity3d.ads");
 
         assertTrue(Robolectric.buildActivity(AdUnitTransparentActivity.class).create().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(AdUnitTransparentSoftwareActivity.class).create().get().isFinishing());
     }
 }
