@@ -31,9 +31,12 @@ public class AdUnitActivitiesTest {
         return ShadowLog.getLogsForTag("DetectTouchUtils").size();
     }
 
-    private static void assertShowsTransparentLayout(AdUnitTransparentActivity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertSame(activity._layout, content.getChildAt(0));
+    private static void assertShowsLayout(AdUnitActivity activity) {
+        assertFalse(activity.isFinishing());
+        assertSame(activity._layout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private static void assertTransparent(AdUnitActivity activity) {
         assertEquals(0, ((ColorDrawable) activity._layout.getBackground()).getColor());
     }
 
@@ -41,8 +44,7 @@ public class AdUnitActivitiesTest {
     public void softwareScreenOpensAndReportsTouches() {
         AdUnitSoftwareActivity activity = Robolectric.buildActivity(AdUnitSoftwareActivity.class).setup().get();
 
-        assertFalse(activity.isFinishing());
-        assertSame(activity._layout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertShowsLayout(activity);
         assertEquals(1, touchesReported(activity));
     }
 
@@ -50,13 +52,13 @@ public class AdUnitActivitiesTest {
     public void transparentScreenShowsTransparentLayoutAlsoWhenRebuilt() {
         AdUnitTransparentActivity activity = Robolectric.buildActivity(AdUnitTransparentActivity.class).setup().get();
 
-        assertFalse(activity.isFinishing());
-        assertShowsTransparentLayout(activity);
+        assertShowsLayout(activity);
+        assertTransparent(activity);
 
         Object first = activity._layout;
         activity.createLayout();
         assertNotSame(first, activity._layout);
-        assertEquals(0, ((ColorDrawable) activity._layout.getBackground()).getColor());
+        assertTransparent(activity);
     }
 
     @Test
@@ -64,7 +66,8 @@ public class AdUnitActivitiesTest {
         AdUnitTransparentSoftwareActivity activity =
                 Robolectric.buildActivity(AdUnitTransparentSoftwareActivity.class).setup().get();
 
-        assertShowsTransparentLayout(activity);
+        assertShowsLayout(activity);
+        assertTransparent(activity);
         assertEquals(2, touchesReported(activity));
     }
 
