@@ -179,16 +179,22 @@ public class FcmWorker extends Worker {
      * an image.
      */
     private Bitmap getImageFromUrl(String image_url){
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(image_url);
 
-            HttpURLConnection connection =  (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            connection =  (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
             return BitmapFactoryInstrumentation.decodeStream(inputStream);
         } catch (Exception e) {
             Log.w(TAG, "Exception while trying to parse " + image_url + " as an image: " + e.toString() + " :: " + e.getStackTrace());
+        } finally {
+            // Closes the image stream and releases the socket, whether the download worked or not.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

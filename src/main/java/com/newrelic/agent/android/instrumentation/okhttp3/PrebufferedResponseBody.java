@@ -34,10 +34,13 @@ public class PrebufferedResponseBody extends ResponseBody {
             }
             safedk_BufferedSource_readAll_31e69363c512f22b5739926c97a71d98(bufferedSource, buffer);
             // Reached only after readAll completes; if it throws, source stays the original stream
-            // from the response.
+            // from the response, with the bytes already read put back in front of its rest.
             bufferedSource = buffer;
         } catch (IOException exception) {
             exception.printStackTrace();
+            Buffer unread = safedk_BufferedSource_buffer_8aadca76c1538a3834bab445594df558(bufferedSource);
+            safedk_BufferedSource_readAll_31e69363c512f22b5739926c97a71d98(unread, buffer);
+            safedk_BufferedSource_readAll_31e69363c512f22b5739926c97a71d98(buffer, unread);
         }
 
         this.impl = responseBody;

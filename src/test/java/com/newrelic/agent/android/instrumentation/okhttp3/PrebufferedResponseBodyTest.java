@@ -66,15 +66,24 @@ public class PrebufferedResponseBodyTest {
     }
 
     @Test
-    public void failedReadLeavesTheOriginalSource() {
-        BufferedSource failing = Okio.buffer(new ForwardingSource(new Buffer()) {
+    public void readFailingPartwayKeepsTheBytesReadInFrontOfTheOriginalSource() throws IOException {
+        String head = new String(new char[8192]).replace('\0', 'a');
+        // Gives a full segment, fails once, then gives the tail.
+        BufferedSource failing = Okio.buffer(new ForwardingSource(new Buffer().writeUtf8(head + "tail")) {
+            private int reads;
+
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
-                throw new IOException("connection reset");
+                if (++reads == 2) {
+                    throw new IOException("timeout");
+                }
+                return super.read(sink, byteCount);
             }
         });
 
-        assertSame(failing, new PrebufferedResponseBody(ResponseBody.create(TEXT, 3, failing)).source());
+        PrebufferedResponseBody prebuffered = new PrebufferedResponseBody(ResponseBody.create(TEXT, 8196, failing));
+        assertSame(failing, prebuffered.source());
+        assertEquals(head + "tail", prebuffered.source().readUtf8());
     }
 
     @Test
