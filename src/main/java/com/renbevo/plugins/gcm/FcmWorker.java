@@ -101,12 +101,12 @@ public class FcmWorker extends Worker {
                 safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "gameData", gameData);
             }
 
-            Bitmap imageURL = null;
+            Bitmap imageBitmap = null;
 
             if(image != null){
                 // Fetched synchronously on the worker's thread. It is null on any failure, and
                 // then the notification goes out without a picture.
-                imageURL = this.getImageFromUrl(image);
+                imageBitmap = this.getImageFromUrl(image);
             }
 
             safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(intent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -134,7 +134,7 @@ public class FcmWorker extends Worker {
             // Channels exist only from API 26. An image forces priority 3, which picks the high
             // channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if(imageURL != null){
+                if(imageBitmap != null){
                     priority = 3;
                 }
 
@@ -148,12 +148,12 @@ public class FcmWorker extends Worker {
 
             // The downloaded image replaces the app icon as the large icon. bigLargeIcon(null)
             // hides it in the expanded view, so only the big picture shows there.
-            if(imageURL != null) {
-                notificationBuilder.setLargeIcon(imageURL);
+            if(imageBitmap != null) {
+                notificationBuilder.setLargeIcon(imageBitmap);
                 notificationBuilder
                         .setStyle(
                                 new NotificationCompat.BigPictureStyle()
-                                        .bigPicture(imageURL)
+                                        .bigPicture(imageBitmap)
                                         .bigLargeIcon((Bitmap) null)
                         )
                         .setPriority(NotificationCompat.PRIORITY_MAX);
