@@ -1,5 +1,6 @@
 package com.unity3d.services.ads.adunit;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -31,15 +32,15 @@ public class AdUnitTransparentActivity extends AdUnitActivity {
     */
    protected void safedk_AdUnitTransparentActivity_onCreate_7f390539678b46351a927d0c7b631690(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // ColorDrawable(0) has every ARGB bit zero, so the background is fully transparent.
-      ViewUtilities.setBackground(_layout, new ColorDrawable(0));
+      // Color.TRANSPARENT has every ARGB bit zero, so the background is fully transparent.
+      ViewUtilities.setBackground(_layout, new ColorDrawable(Color.TRANSPARENT));
    }
 
    @Override
    protected void createLayout() {
       super.createLayout();
       // Reapplied each time the layout is built, so a new layout is also transparent.
-      ViewUtilities.setBackground(_layout, new ColorDrawable(0));
+      ViewUtilities.setBackground(_layout, new ColorDrawable(Color.TRANSPARENT));
    }
 
    @Override
