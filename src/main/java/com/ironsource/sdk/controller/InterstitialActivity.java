@@ -16,10 +16,9 @@ import com.safedk.android.utils.Logger;
 public class InterstitialActivity extends ControllerActivity {
 
 	
-	private static final String TAG;
+	private static final String TAG = "InterstitialActivity";
 
 	static {
-		TAG = "InterstitialActivity";
 		Logger.d("ironSource|SafeDK: Execution> Lcom/ironsource/sdk/controller/InterstitialActivity;-><clinit>()V");
 		// Timing runs only when the key is enabled; the wrapped static body is empty, so only the
 		// measurement pair matters.
